@@ -67,6 +67,15 @@ public class eightBall extends MIDlet implements CommandListener {
             highscoreBoard.highscoreSubmitName();
             highscoreBoard.highscore();
         }
+        if (label == "Sound") {
+            display.setCurrent(sound.soundForm);
+        }
+        if (label == "Highscores") {
+            highscoreBoard.highscore();
+        }
+        if (label == "Change Player Name") {
+            display.setCurrentItem(highscoreBoard.get(0));
+        }
         if (label == "Exit") {
             destroyApp(true);
         }
@@ -154,6 +163,8 @@ public class eightBall extends MIDlet implements CommandListener {
         mainList.append("Magic 8-Ball", ballIcon);
         mainList.append("Credits", creditsIcon);
         mainList.append("Exit", exitIcon);
+        mainList.addCommand(new Command("Sound", Command.SCREEN, 1));
+        mainList.addCommand(new Command("Highscores", Command.SCREEN, 1));
         mainList.setTicker(ticker);
         mainList.setCommandListener(this);
         display.setCurrent(mainList);
@@ -207,6 +218,7 @@ public class eightBall extends MIDlet implements CommandListener {
         highscoreBoard.addCommand(highscore2);
         highscoreBoard.addCommand(getFiveScores);
         highscoreBoard.addCommand(highscore3);
+        highscoreBoard.addCommand(menuCommand);
         highscoreBoard.setCommandListener(this);
     }
 

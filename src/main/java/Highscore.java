@@ -1,0 +1,104 @@
+import java.io.DataInputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The highscore board: the player's name, kept in the app's record store, and the app's scores on
+ * the highscore server at the address in the qmobile.server property.
+ */
+public class Highscore extends Form {
+
+    private String appName, server;
+    private Display display;
+    private TextField nameField;
+    private StringItem board;
+    // this MIDlet keeps no score of its own
+    private int score = 0;
+
+    public Highscore(String appName, Display display) {
+        super("Highscores");
+        this.appName = appName;
+        this.display = display;
+        server = System.getProperty("qmobile.server");
+        if (server == null) {
+            server = "http://mobile.vendor.example";
+        }
+        nameField = new TextField("Player", "", 20, TextField.ANY);
+        try {
+            RecordStore rs = RecordStore.openRecordStore(appName + "-player", true);
+            if (rs.getNumRecords() > 0) {
+                nameField.setString(new String(rs.getRecord(1), "UTF-8"));
+            }
+            rs.closeRecordStore();
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+        append(nameField);
+        board = new StringItem(null, "");
+        append(board);
+        addCommand(new Command("Next", Command.OK, 1));
+    }
+
+    public void highscoreSubmitName() {
+        try {
+            RecordStore rs = RecordStore.openRecordStore(appName + "-player", true);
+            byte[] record = nameField.getString().getBytes("UTF-8");
+            if (rs.getNumRecords() == 0) {
+                rs.addRecord(record, 0, record.length);
+            } else {
+                rs.setRecord(1, record, 0, record.length);
+            }
+            rs.closeRecordStore();
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+    }
+
+    public void highscore() {
+        board.setText("Score: " + score);
+        display.setCurrent(this);
+    }
+
+    public void submitScore() {
+        if (nameField.getString().length() == 0) {
+            board.setText("Please enter your name.");
+            return;
+        }
+        try {
+            board.setText(post("/highscore/submit.php", nameField.getString() + "\n" + score));
+        } catch (Exception e) {
+            board.setText("Submitting the score failed: " + e);
+        }
+    }
+
+    // the server answers the five best, one a line, best first
+    public void getTopFive() {
+        try {
+            board.setText(post("/highscore/topFive.php", ""));
+        } catch (Exception e) {
+            board.setText("Retrieving the top five failed: " + e);
+        }
+    }
+
+    // Posts the app's name and the lines, and returns the server's answer.
+    private String post(String path, String lines) throws Exception {
+        HttpConnection c = (HttpConnection) Connector.open(server + path);
+        c.setRequestMethod(HttpConnection.POST);
+        OutputStream out = c.openOutputStream();
+        out.write((appName + "\n" + lines).getBytes("UTF-8"));
+        out.close();
+        DataInputStream in = c.openDataInputStream();
+        byte[] answer = new byte[(int) c.getLength()];
+        in.readFully(answer);
+        c.close();
+        return new String(answer, "UTF-8");
+    }
+}
