@@ -83,7 +83,8 @@ public class adSystemPanel extends Canvas implements Runnable {
             selectedFit = 240;
         }
 
-        String advertisingURL = "http://203.0.113.10/adSystem/mobileAd.php?width=" + this.getWidth() + "&" + "height=" + this.getHeight() + "&width2=" + selectedFit;
+        String adServer = System.getProperty("adSystem.server");
+        String advertisingURL = (adServer == null ? "http://203.0.113.10" : adServer) + "/adSystem/mobileAd.php?width=" + this.getWidth() + "&" + "height=" + this.getHeight() + "&width2=" + selectedFit;
         StringBuffer sb = new StringBuffer();
         InputStream iStrm = null;
 
