@@ -108,6 +108,7 @@ public class eightBallPanel extends Canvas {
                                 messageImage = Image.createImage("/messages/" + String.valueOf(messageIndex) + ".png");
                                 animating = false;
                                 showMessage = true;
+                                repaint();
                             } catch (Exception ex) {
                                 System.out.println(ex);
                             }
