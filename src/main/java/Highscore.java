@@ -91,14 +91,17 @@ public class Highscore extends Form {
     // Posts the app's name and the lines, and returns the server's answer.
     private String post(String path, String lines) throws Exception {
         HttpConnection c = (HttpConnection) Connector.open(server + path);
-        c.setRequestMethod(HttpConnection.POST);
-        OutputStream out = c.openOutputStream();
-        out.write((appName + "\n" + lines).getBytes("UTF-8"));
-        out.close();
-        DataInputStream in = c.openDataInputStream();
-        byte[] answer = new byte[(int) c.getLength()];
-        in.readFully(answer);
-        c.close();
-        return new String(answer, "UTF-8");
+        try {
+            c.setRequestMethod(HttpConnection.POST);
+            OutputStream out = c.openOutputStream();
+            out.write((appName + "\n" + lines).getBytes("UTF-8"));
+            out.close();
+            DataInputStream in = c.openDataInputStream();
+            byte[] answer = new byte[(int) c.getLength()];
+            in.readFully(answer);
+            return new String(answer, "UTF-8");
+        } finally {
+            c.close();
+        }
     }
 }

@@ -87,9 +87,9 @@ public class adSystemPanel extends Canvas implements Runnable {
         String advertisingURL = (adServer == null ? "http://203.0.113.10" : adServer) + "/adSystem/mobileAd.php?width=" + this.getWidth() + "&" + "height=" + this.getHeight() + "&width2=" + selectedFit;
         StringBuffer sb = new StringBuffer();
         InputStream iStrm = null;
+        HttpConnection c = null;
 
         try {
-            HttpConnection c = null;
             c = (HttpConnection) Connector.open(advertisingURL);
             int rc;
             // Any status other than 200 goes to the catch and leaves adImage unset.
@@ -101,11 +101,20 @@ public class adSystemPanel extends Canvas implements Runnable {
             // The link comes from the "Url" response header and is null when the header is absent.
             adUrl = c.getHeaderField("Url");
             adImage = Image.createImage(iStrm);
-
-            iStrm.close();
-            c.close();
         } catch (Exception e) {
                 System.out.println(e);
+        } finally {
+            // Closed on every path, a failed status or image included.
+            try {
+                if (iStrm != null) {
+                    iStrm.close();
+                }
+                if (c != null) {
+                    c.close();
+                }
+            } catch (IOException e) {
+                System.out.println(e);
+            }
         }
     }
 

@@ -102,14 +102,17 @@ public class Activation {
     // Posts the app's name and the value, one a line, and returns the server's answer.
     private String post(String path, String value) throws Exception {
         HttpConnection c = (HttpConnection) Connector.open(server + path);
-        c.setRequestMethod(HttpConnection.POST);
-        OutputStream out = c.openOutputStream();
-        out.write((appName + "\n" + value).getBytes("UTF-8"));
-        out.close();
-        DataInputStream in = c.openDataInputStream();
-        byte[] answer = new byte[(int) c.getLength()];
-        in.readFully(answer);
-        c.close();
-        return new String(answer, "UTF-8");
+        try {
+            c.setRequestMethod(HttpConnection.POST);
+            OutputStream out = c.openOutputStream();
+            out.write((appName + "\n" + value).getBytes("UTF-8"));
+            out.close();
+            DataInputStream in = c.openDataInputStream();
+            byte[] answer = new byte[(int) c.getLength()];
+            in.readFully(answer);
+            return new String(answer, "UTF-8");
+        } finally {
+            c.close();
+        }
     }
 }
