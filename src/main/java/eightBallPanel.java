@@ -20,7 +20,7 @@ public class eightBallPanel extends Canvas {
     // define a random number instance
     private static Random random;
     int messageIndex;
-    boolean animating = false;
+    volatile boolean animating = false;
     boolean showMessage = false;
     private eightBall owner;
 
@@ -88,9 +88,14 @@ public class eightBallPanel extends Canvas {
                 Thread animate = new Thread(new Runnable() {
                     public void run() {
                         // Each FIRE starts a thread, but while a shake is animating, later threads
-                        // do nothing.
-                        if (!animating) {
+                        // do nothing. The check and the set are one step, so two quick presses
+                        // start one shake.
+                        boolean idle;
+                        synchronized (eightBallPanel.this) {
+                            idle = !animating;
                             animating = true;
+                        }
+                        if (idle) {
                             showMessage = false;
                             try {
 
