@@ -1,8 +1,3 @@
-import java.io.DataInputStream;
-import java.io.OutputStream;
-
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -10,13 +5,17 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
+import QMobileEngine.Activation;
+
 /**
  * The highscore board: the player's name, kept in the app's record store, and the app's scores on
  * the highscore server at the address in the qmobile.server property.
  */
 public class Highscore extends Form {
 
-    private String appName, server;
+    private String appName;
+    // posts to the server, as activation does
+    private Activation server;
     private Display display;
     private TextField nameField;
     private StringItem board;
@@ -27,10 +26,7 @@ public class Highscore extends Form {
         super("Highscores");
         this.appName = appName;
         this.display = display;
-        server = System.getProperty("qmobile.server");
-        if (server == null) {
-            server = "http://mobile.vendor.example";
-        }
+        server = new Activation(appName);
         nameField = new TextField("Player", "", 20, TextField.ANY);
         try {
             RecordStore rs = RecordStore.openRecordStore(appName + "-player", true);
@@ -73,7 +69,7 @@ public class Highscore extends Form {
             return;
         }
         try {
-            board.setText(post("/highscore/submit.php", nameField.getString() + "\n" + score));
+            board.setText(server.post("/highscore/submit.php", nameField.getString() + "\n" + score));
         } catch (Exception e) {
             board.setText("Submitting the score failed: " + e);
         }
@@ -82,26 +78,9 @@ public class Highscore extends Form {
     // the server answers the five best, one a line, best first
     public void getTopFive() {
         try {
-            board.setText(post("/highscore/topFive.php", ""));
+            board.setText(server.post("/highscore/topFive.php", ""));
         } catch (Exception e) {
             board.setText("Retrieving the top five failed: " + e);
-        }
-    }
-
-    // Posts the app's name and the lines, and returns the server's answer.
-    private String post(String path, String lines) throws Exception {
-        HttpConnection c = (HttpConnection) Connector.open(server + path);
-        try {
-            c.setRequestMethod(HttpConnection.POST);
-            OutputStream out = c.openOutputStream();
-            out.write((appName + "\n" + lines).getBytes("UTF-8"));
-            out.close();
-            DataInputStream in = c.openDataInputStream();
-            byte[] answer = new byte[(int) c.getLength()];
-            in.readFully(answer);
-            return new String(answer, "UTF-8");
-        } finally {
-            c.close();
         }
     }
 }

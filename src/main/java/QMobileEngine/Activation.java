@@ -99,8 +99,9 @@ public class Activation {
         return false;
     }
 
-    // Posts the app's name and the value, one a line, and returns the server's answer.
-    private String post(String path, String value) throws Exception {
+    // Posts the app's name and the value, one a line, and returns the server's answer. The
+    // highscore board posts through it too.
+    public String post(String path, String value) throws Exception {
         HttpConnection c = (HttpConnection) Connector.open(server + path);
         try {
             c.setRequestMethod(HttpConnection.POST);
