@@ -120,7 +120,7 @@ public class eightBall extends MIDlet implements CommandListener {
         }
 
         // check main menu
-        if (d.equals(mainList) && command == List.SELECT_COMMAND && d.equals(mainList)) {
+        if (d.equals(mainList) && command == List.SELECT_COMMAND) {
             // Indexes follow the append order in MainMenu: 0 ball, 1 credits, 2 exit.
             int index = ((List) d).getSelectedIndex();
 
