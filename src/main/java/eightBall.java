@@ -22,7 +22,7 @@ public class eightBall extends MIDlet implements CommandListener {
     private String appName = "Q-8Ball";
 
     private static Display display;
-    private Form mainForm;
+    private Form activationForm;
     private Activation activation;
     private boolean activated = false;
     private Command backCommand, menuCommand;
@@ -82,7 +82,7 @@ public class eightBall extends MIDlet implements CommandListener {
         // Until activated, "Back" returns to the activation form rather than the menu.
         if (label == "Back") {
             if (activated != true) {
-                display.setCurrent(mainForm);
+                display.setCurrent(activationForm);
             } else {
                 MainMenu();
             }
@@ -104,7 +104,7 @@ public class eightBall extends MIDlet implements CommandListener {
             } else {
                 activation.sendCode();
                 activation.getCodeStatus = false;
-                display.setCurrent(mainForm);
+                display.setCurrent(activationForm);
             }
         }
 
@@ -193,9 +193,9 @@ public class eightBall extends MIDlet implements CommandListener {
         // the menu.
         activated = activation.needActivating();
         if (activated == false) {
-            mainForm = activation.activationForm();
-            mainForm.setCommandListener(this);
-            display.setCurrent(mainForm);
+            activationForm = activation.activationForm();
+            activationForm.setCommandListener(this);
+            display.setCurrent(activationForm);
             try {
                 // The property can be null. The exception that startsWith then throws is
                 // swallowed, and the default focus is kept.
