@@ -213,11 +213,11 @@ public class eightBall extends MIDlet implements CommandListener {
         
         highscoreBoard = new Highscore(appName, display);
         Command getFiveScores = new Command("Retrieve Top Five", Command.BACK, 0);
-        Command highscore2 = new Command("Submit Score", Command.BACK, 0);
-        Command highscore3 = new Command("Change Player Name", Command.BACK, 0);
-        highscoreBoard.addCommand(highscore2);
+        Command submitScoreCommand = new Command("Submit Score", Command.BACK, 0);
+        Command changePlayerNameCommand = new Command("Change Player Name", Command.BACK, 0);
+        highscoreBoard.addCommand(submitScoreCommand);
         highscoreBoard.addCommand(getFiveScores);
-        highscoreBoard.addCommand(highscore3);
+        highscoreBoard.addCommand(changePlayerNameCommand);
         highscoreBoard.addCommand(menuCommand);
         highscoreBoard.setCommandListener(this);
     }
