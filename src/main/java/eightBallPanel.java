@@ -24,13 +24,12 @@ public class eightBallPanel extends Canvas {
     boolean showMessage = false;
     private eightBall owner;
 
-    public eightBallPanel(eightBall MIDlet) {
+    public eightBallPanel(eightBall midlet) {
         panelWidth = this.getWidth();
-        int panelHeight = this.getHeight();
 
     // create a reference to a new Random number object
         random = new Random();
-        owner = MIDlet;
+        owner = midlet;
         
         try {
 
