@@ -52,40 +52,39 @@ public class adSystemPanel extends Canvas implements Runnable {
         // Distance from the panel width to each ad width of 128, 176 and 240. A negative distance
         // means the ad is too wide and becomes 500, so it loses. Width 200 gives 72, 24 and 500,
         // so 176 is chosen.
-        int bestFit = panelWidth - 128;
-        int bestFitb = panelWidth - 176;
-        int bestFitc = panelWidth - 240;
+        int fit128 = panelWidth - 128;
+        int fit176 = panelWidth - 176;
+        int fit240 = panelWidth - 240;
         int selectedFit = 128;
 
-        if (bestFit < 0) {
-            bestFit = 500;
+        if (fit128 < 0) {
+            fit128 = 500;
         }
         
-        if (bestFitb < 0) {
-            bestFitb =  500;
+        if (fit176 < 0) {
+            fit176 =  500;
         }
 
-        if (bestFitc < 0) {
-            bestFitc =  500;
+        if (fit240 < 0) {
+            fit240 =  500;
         }
 
         // Only a strict minimum changes the choice. A panel narrower than 128 leaves all three at
         // 500 and keeps 128.
-        if (bestFit < bestFitb & bestFit < bestFitc) {
+        if (fit128 < fit176 & fit128 < fit240) {
             selectedFit = 128;
         }
         
-        if (bestFitb < bestFit & bestFitb < bestFitc) {
+        if (fit176 < fit128 & fit176 < fit240) {
             selectedFit = 176;
         }
 
-        if (bestFitc < bestFitb & bestFitc < bestFit) {
+        if (fit240 < fit176 & fit240 < fit128) {
             selectedFit = 240;
         }
 
         String adServer = System.getProperty("adSystem.server");
         String advertisingURL = (adServer == null ? "http://203.0.113.10" : adServer) + "/adSystem/mobileAd.php?width=" + this.getWidth() + "&" + "height=" + this.getHeight() + "&width2=" + selectedFit;
-        StringBuffer sb = new StringBuffer();
         InputStream iStrm = null;
         HttpConnection c = null;
 
@@ -135,7 +134,7 @@ public class adSystemPanel extends Canvas implements Runnable {
      * takes every second column.
      */
     public static Image scale(Image bitmap, int width, int height) {
-        long time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         // Get source size
         int sourceWidth = bitmap.getWidth();
@@ -161,9 +160,9 @@ public class adSystemPanel extends Canvas implements Runnable {
 
         // Passing true keeps the alpha channel of the copied pixels.
         Image outBitmap = Image.createRGBImage(outPixels, width, height, true);
-        long time2 = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         // Whole seconds, truncated, so any scale under one second prints 0.
-        System.out.println("Scaled " + bitmap.getWidth() + "x" + bitmap.getHeight() + " in " + ((time2 - time) / 1000) + " seconds");
+        System.out.println("Scaled " + bitmap.getWidth() + "x" + bitmap.getHeight() + " in " + ((endTime - startTime) / 1000) + " seconds");
 
         return outBitmap;
     }
