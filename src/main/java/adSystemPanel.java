@@ -28,7 +28,7 @@ public class adSystemPanel extends Canvas implements Runnable {
         panelHeight = this.getHeight();
         // The download runs synchronously before the null check below, so the fallback only
         // applies once it has finished.
-        downloadAdd();
+        downloadAd();
         // adImage stays null on any download or decode failure; the fallback replaces both image
         // and link together.
         if (adImage == null) {
@@ -48,7 +48,7 @@ public class adSystemPanel extends Canvas implements Runnable {
         }
     }
 
-    public void downloadAdd() {
+    public void downloadAd() {
         // Distance from the panel width to each ad width of 128, 176 and 240. A negative distance
         // means the ad is too wide and becomes 500, so it loses. Width 200 gives 72, 24 and 500,
         // so 176 is chosen.
